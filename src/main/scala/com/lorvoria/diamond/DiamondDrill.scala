@@ -28,7 +28,7 @@ trait DrillingService extends HttpService with Versioning {
 
   // Lets POST and GET through, answers OPTIONS preflights and rejects every other method
   private val methodAndOptionOnly =
-     extract(e => e.request.method).flatMap {
+     extract(e => e.request.method).flatMap[shapeless.HNil] {
       case v@HttpMethods.POST    => pass
       case v@HttpMethods.GET     => pass
       case v@HttpMethods.OPTIONS => optionsResponse
@@ -59,7 +59,7 @@ trait DrillingService extends HttpService with Versioning {
 
   private def extractOrigin = optionalHeaderValueByType[Origin]()
 
-  def optionsResponse = {
+  def optionsResponse: Directive0 = {
 
     // A preflight without Access-Control-Request-Headers is rejected here and never answered.
     extractAllowHeaders.flatMap {
