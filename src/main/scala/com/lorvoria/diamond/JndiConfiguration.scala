@@ -33,8 +33,8 @@ class Jndi {
 
 object MapConfigLoader {
   def parse(mapData: mutable.Map[String, String]):  mutable.Map[String, Object] = mapData map {
-    // The value is split on "!" into an array; "a.com!b.com" gives Array("a.com", "b.com").
-    case ("lorvoria.allowed-origins.origins", v) => ("lorvoria.allowed-origins.origins", v.split("!"))
+    // The value is split on "!" into a list; "a.com!b.com" gives the list "a.com", "b.com".
+    case ("lorvoria.allowed-origins.origins", v) => ("lorvoria.allowed-origins.origins", java.util.Arrays.asList(v.split("!"): _*))
     case other => other
   }
 }
