@@ -13,14 +13,12 @@ class Configuration {
   private def propertiesConfig(): IO[Option[Config]] = IO {
     try {
       val url = new URL(System.getProperty("config.url"))
-      val asVal = ConfigFactory.parseURL(url)
-      Some(asVal)
+      Some(ConfigFactory.parseURL(url))
     } catch {
       case e:MalformedURLException =>
         try {
           val file = Utilities.getVfsFile(System.getProperty("config.file"))
-          val asVal = ConfigFactory.parseFile(file)
-          Some(asVal)
+          Some(ConfigFactory.parseFile(file))
         } catch {
           case e: Throwable => None
         }

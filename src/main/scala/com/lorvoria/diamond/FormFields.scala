@@ -24,8 +24,7 @@ object FormFields {
 
     field match {
       case Some(value) =>
-        val data = value.entity.data
-        Some(data.asString)
+        Some(value.entity.data.asString)
       case None => None
     }
   }
@@ -45,8 +44,7 @@ object FormFields {
 
     field match {
       case Some(value) =>
-        val data = value.entity.data
-        data.asString
+        value.entity.data.asString
       case None => ""
     }
   }
@@ -62,7 +60,7 @@ object FormFields {
     val h: Option[HttpHeader] = bodyPart.get.headers find { _.lowercaseName == header.toLowerCase() }
 
     h match {
-      case Some(header) => header.value.toString()
+      case Some(header) => header.value
       case None => "unknown"
     }
   }
@@ -74,8 +72,7 @@ object FormFields {
     others match {
       case None => ""
       case Some(othersMap) =>
-        val x = othersMap.get(fieldName);
-        x match {
+        othersMap.get(fieldName) match {
           case Some(v) => v
           case None => ""
         }
