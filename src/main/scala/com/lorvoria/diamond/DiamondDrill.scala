@@ -29,9 +29,9 @@ trait DrillingService extends HttpService with Versioning {
   // Lets POST and GET through, answers OPTIONS preflights and rejects every other method
   private val methodAndOptionOnly =
      extract(e => e.request.method).flatMap[shapeless.HNil] {
-      case v@HttpMethods.POST    => pass
-      case v@HttpMethods.GET     => pass
-      case v@HttpMethods.OPTIONS => optionsResponse
+      case HttpMethods.POST    => pass
+      case HttpMethods.GET     => pass
+      case HttpMethods.OPTIONS => optionsResponse
       case _       => reject
     } & cancelAllRejections(ofType[MethodRejection])
 

@@ -97,8 +97,8 @@ object FormFields {
     else {
       // Sent verbatim with the name quoted by hand; "title" gives form-data; name="title". The
       // name is not escaped.
-      val fromFieldName = "form-data; name=\"" + fieldName + "\""
-      val header = RawHeader("Content-Disposition", fromFieldName)
+      val disposition = "form-data; name=\"" + fieldName + "\""
+      val header = RawHeader("Content-Disposition", disposition)
       Some(BodyPart(HttpEntity(`text/plain` withCharset `UTF-8`, formFieldValue), Seq(header)))
     }
   }
